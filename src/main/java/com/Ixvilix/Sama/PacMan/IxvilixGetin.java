@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -70,23 +71,22 @@ public class IxvilixGetin extends AppCompatActivity {
 
     private void startDownload() {
         // App-specific external storage needs no runtime permission; a null result makes the path
-        // below throw, which the catch absorbs.
+        // below throw, which the catch reports.
         File rootFolder = context.getExternalFilesDir(null);
         AssetManager assetManager = getAssets();
         try {
-            InputStream in = assetManager.open(getResources().getString(R.string.AssetName));
             // The asset is written under its own resource name, so the Launch handler below can
             // rebuild the same path; each run overwrites the previous copy.
             String outDir = rootFolder.getAbsolutePath() + "/" + getResources().getString(R.string.AssetName);
-            OutputStream out = new FileOutputStream(outDir);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try (InputStream in = assetManager.open(getResources().getString(R.string.AssetName));
+                 OutputStream out = new FileOutputStream(outDir)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle("IxvilixGetin Success")
                     .setMessage("Launch with minecraft to start import.\n\nHow to Play:\n1. Create/Edit World.\n2. Apply Behavior and Resource Pack.\n3. Play.")
@@ -111,8 +111,8 @@ public class IxvilixGetin extends AppCompatActivity {
                         }
                     }).setNegativeButton("Cancel", null)
                     .show();
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            Toast.makeText(this, "IxvilixGetin Failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
