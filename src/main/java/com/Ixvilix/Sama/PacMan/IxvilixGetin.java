@@ -41,13 +41,13 @@ public class IxvilixGetin extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.getintrebol);
-        TextView DesTheInstall = findViewById(R.id.desTheInstall);
-        DesTheInstall.setTextColor(Color.BLUE);
+        TextView desTheInstall = findViewById(R.id.desTheInstall);
+        desTheInstall.setTextColor(Color.BLUE);
         AdView adsview = findViewById(R.id.admobBanner);
         adsview.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adsview.loadAd(adRequest);
-        Interload();
+        loadInterstitial();
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading...");
         progressDialog.setMessage("Please wait...");
@@ -77,9 +77,9 @@ public class IxvilixGetin extends AppCompatActivity {
         try {
             // The asset is written under its own resource name, so the Launch handler below can
             // rebuild the same path; each run overwrites the previous copy.
-            String outDir = rootFolder.getAbsolutePath() + "/" + getResources().getString(R.string.AssetName);
+            String outPath = rootFolder.getAbsolutePath() + "/" + getResources().getString(R.string.AssetName);
             try (InputStream in = assetManager.open(getResources().getString(R.string.AssetName));
-                 OutputStream out = new FileOutputStream(outDir)) {
+                 OutputStream out = new FileOutputStream(outPath)) {
                 byte[] buffer = new byte[1024];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -116,7 +116,7 @@ public class IxvilixGetin extends AppCompatActivity {
         }
     }
 
-    private void Interload() {
+    private void loadInterstitial() {
         admobInterstitialAd = new InterstitialAd(context);
         admobInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
         admobInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -132,7 +132,7 @@ public class IxvilixGetin extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
