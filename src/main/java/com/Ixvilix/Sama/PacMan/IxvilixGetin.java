@@ -52,9 +52,8 @@ public class IxvilixGetin extends AppCompatActivity {
         progressDialog.setTitle("Loading...");
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        Runnable runnable = progressDialog::cancel;
         // The progress dialog closes after 3000 ms regardless of whether the ads have loaded.
-        new Handler().postDelayed(runnable, 3000);
+        new Handler().postDelayed(progressDialog::cancel, 3000);
         Button downloadB = findViewById(R.id.startDownload);
         downloadB.setOnClickListener(v -> {
             // Showing the interstitial defers the copy to onAdClosed, so the download runs exactly
